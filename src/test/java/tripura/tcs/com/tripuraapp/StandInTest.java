@@ -1,0 +1,139 @@
+package tripura.tcs.com.tripuraapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import servicestandin.SoapStandIn;
+import tripura.tcs.com.staticrefrence.URLDetails;
+
+/** Starts the SOAP stand-in on a free port for each test and points the app's addresses at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    static final String CONSUMER = "100200300401";
+    static final String PASSWORD = "Secret@123";
+    static final String QUESTION = "Who is your childhood hero ?";
+    protected SoapStandIn standIn;
+
+    @Before
+    public void startStandIn() throws Exception {
+        standIn = SoapStandIn.start(0, "stubs/sample-data.txt");
+        String base = "http://127.0.0.1:" + standIn.port();
+        URLDetails.manageUser = URLDetails.manageUser.replaceFirst("^\\w+://[^/]+", base);
+        URLDetails.billingService = URLDetails.billingService.replaceFirst("^\\w+://[^/]+", base);
+        URLDetails.docketService = URLDetails.docketService.replaceFirst("^\\w+://[^/]+", base);
+        URLDetails.paymentService = URLDetails.paymentService.replaceFirst("^\\w+://[^/]+", base);
+        URLDetails.sendSMSService = URLDetails.sendSMSService.replaceFirst("^\\w+://[^/]+", base);
+    }
+
+    @After
+    public void stopStandIn() {
+        standIn.stop();
+    }
+
+    /** Posts one operation to the stand-in, children given as name, value pairs; answers the reply. */
+    String soap(String url, String op, String... children) throws Exception {
+        StringBuilder xml = new StringBuilder("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><t:"
+                + op + " xmlns:t=\"urn:test\">");
+        for (int i = 0; i < children.length; i += 2) {
+            xml.append('<').append(children[i]).append('>').append(children[i + 1]).append("</").append(children[i]).append('>');
+        }
+        xml.append("</t:").append(op).append("></S:Body></S:Envelope>");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        OutputStream out = connection.getOutputStream();
+        out.write(xml.toString().getBytes(StandardCharsets.UTF_8));
+        out.close();
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int b = in.read(); b >= 0; b = in.read()) {
+            bytes.write(b);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    void register(String conId) throws Exception {
+        soap(URLDetails.manageUser, "createUser", "conID", conId, "name", "Ratan Debbarma", "dob", "1-JAN-1980",
+                "secQues", QUESTION, "securityAns", "Hero", "mobNum", "9876543210", "mailId", "ratan@example.com",
+                "pwd", PASSWORD, "pinCode", "799001");
+    }
+
+    static <T extends Activity> T launch(Class<T> screen, String key, String value) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (key != null) {
+            intent.putExtra(key, value);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's AsyncTasks run. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for an alert dialog with the given message. */
+    static AlertDialog waitForDialog(final String message) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static Intent waitForStart(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+}
