@@ -99,24 +99,17 @@ public abstract class StandInTest {
     }
 
     /** Waits for an alert dialog with the given message. */
-    static AlertDialog waitForDialog(final String message) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
-            }
+    static AlertDialog waitForDialog(String message) throws Exception {
+        waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
         });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static Intent waitForStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+    static Intent waitForStart(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
