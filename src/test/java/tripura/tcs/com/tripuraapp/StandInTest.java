@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -98,6 +100,11 @@ public abstract class StandInTest {
         }
     }
 
+    /** Waits until the screen's progress dialog, the latest dialog, is dismissed. */
+    static void waitForProgressEnd() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Waits for an alert dialog with the given message. */
     static AlertDialog waitForDialog(String message) throws Exception {
         waitFor(() -> {
@@ -105,6 +112,11 @@ public abstract class StandInTest {
             return dialog != null && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
         });
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void pressOk(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent waitForStart(Activity activity) throws Exception {

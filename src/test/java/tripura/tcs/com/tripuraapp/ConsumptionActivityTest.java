@@ -1,0 +1,36 @@
+package tripura.tcs.com.tripuraapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import org.junit.Test;
+
+public class ConsumptionActivityTest extends StandInTest {
+
+    @Test
+    public void oneBarOfUnitsPerMonthLabelledWithItsMonth() throws Exception {
+        ConsumptionActivity consumption = launch(ConsumptionActivity.class, "ConsumerId", CONSUMER);
+        BarChart chart = (BarChart) consumption.findViewById(R.id.consumptionChart);
+        waitFor(() -> chart.getData() != null);
+        IBarDataSet bars = chart.getData().getDataSetByIndex(0);
+        XAxis axis = chart.getXAxis();
+        assertEquals(3, bars.getEntryCount());
+        assertEquals(90f, bars.getEntryForIndex(0).getY(), 0f);
+        assertEquals(105f, bars.getEntryForIndex(2).getY(), 0f);
+        assertEquals("December,2016", axis.getValueFormatter().getFormattedValue(0f, axis));
+        assertEquals("February,2017", axis.getValueFormatter().getFormattedValue(2f, axis));
+        assertEquals("", axis.getValueFormatter().getFormattedValue(0.5f, axis));
+        assertEquals("", axis.getValueFormatter().getFormattedValue(3f, axis));
+    }
+
+    @Test
+    public void noConsumptionShowsTheMessageAndOkCloses() throws Exception {
+        ConsumptionActivity consumption = launch(ConsumptionActivity.class, "ConsumerId", "100200300403");
+        pressOk(waitForDialog("No consumption details found in the System"));
+        assertTrue(consumption.isFinishing());
+    }
+}
