@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SplashActivityTest extends StandInTest {
 
     @Test
     public void launcherStartsLoginAfterItsPauseAndFinishes() throws Exception {
-        SplashActivity splash = launch(SplashActivity.class, null, null);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("tripura.tcs.com.tripuraapp");
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         waitFor(splash::isFinishing);
         Intent next = waitForStart(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

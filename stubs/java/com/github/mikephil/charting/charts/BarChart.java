@@ -116,9 +116,11 @@ public class BarChart extends View {
             canvas.drawRect(centre - half, bottom - height, centre + half, bottom, paint);
             paint.setColor(Color.BLACK);
             if (data.isDrawValues()) {
+                paint.setTextSize(data.getValueTextSize() * getResources().getDisplayMetrics().scaledDensity);
                 canvas.drawText(String.valueOf(entry.getY()), centre, bottom - height - textSize / 2, paint);
             }
             if (xAxis.getValueFormatter() != null) {
+                paint.setTextSize(textSize);
                 canvas.drawText(xAxis.getValueFormatter().getFormattedValue(entry.getX(), xAxis),
                         centre, bottom + textSize * 1.5f, paint);
             }
