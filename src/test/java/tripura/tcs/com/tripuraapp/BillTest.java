@@ -32,6 +32,9 @@ public class BillTest extends StandInTest {
         QuickViewBillActivity quick = launch(QuickViewBillActivity.class, null, null);
         click(quick, R.id.btn_submit);
         assertEquals("Please provide Consumer Id", ((EditText) quick.findViewById(R.id.con_id)).getError());
+        setText(quick, R.id.con_id, "1002003004011");
+        click(quick, R.id.btn_submit);
+        assertEquals("Consumer Id is In Valid", ((EditText) quick.findViewById(R.id.con_id)).getError());
         assertNull(shadowOf(quick).getNextStartedActivity());
         setText(quick, R.id.con_id, CONSUMER);
         click(quick, R.id.btn_submit);

@@ -61,6 +61,7 @@ public class ProfileTest extends StandInTest {
         UserinfoActivity info = myDetails();
         assertEquals(" Email Id : ratan.d@example.com", text(info, R.id.email_id));
         assertEquals(" Mobile No. : 9123456780", text(info, R.id.mobile_number));
+        assertTrue(soap(URLDetails.manageUser, "getuserDetails", "conId", CONSUMER).contains("<return>1-MAY-1970</return>"));
         assertTrue(soap(URLDetails.manageUser, "changePassword", "conId", "T" + CONSUMER, "seqQues",
                 "What is your mother's maiden name ?", "seqAns", "Devi", "password", "Other123").contains("Success"));
     }

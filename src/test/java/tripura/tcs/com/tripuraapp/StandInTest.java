@@ -39,7 +39,15 @@ public abstract class StandInTest {
 
     @Before
     public void startStandIn() throws Exception {
-        standIn = SoapStandIn.start(0, "stubs/sample-data.txt");
+        startStandIn("stubs/sample-data.txt");
+    }
+
+    /** (Re)starts the stand-in on the given data file and points URLDetails at it. */
+    void startStandIn(String dataFile) throws Exception {
+        if (standIn != null) {
+            standIn.stop();
+        }
+        standIn = SoapStandIn.start(0, dataFile);
         String base = "http://127.0.0.1:" + standIn.port();
         URLDetails.manageUser = URLDetails.manageUser.replaceFirst("^\\w+://[^/]+", base);
         URLDetails.billingService = URLDetails.billingService.replaceFirst("^\\w+://[^/]+", base);
