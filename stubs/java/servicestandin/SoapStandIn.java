@@ -77,7 +77,7 @@ public class SoapStandIn {
             }
         }
         standIn.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        for (final String path : OPERATIONS.keySet()) {
+        for (String path : OPERATIONS.keySet()) {
             standIn.server.createContext(path, standIn.new SoapHandler(OPERATIONS.get(path)));
         }
         standIn.server.createContext("/bill/", standIn.new BillHandler());
@@ -256,9 +256,10 @@ public class SoapStandIn {
         } else if (op.equals("fetchBilldetails")) {
             String conId = v.get("conID");
             for (String[] invoice : recordsOf("invoice", conId)) {
-                if (invoice[6].equals("UNPAID") && out.isEmpty()) {
+                if (invoice[6].equals("UNPAID")) {
                     out.addAll(Arrays.asList(conId, consumers.get(conId)[0], invoice[1], invoice[2], invoice[3],
                             invoice[4], invoice[5], consumers.get(conId)[6], invoice[6]));
+                    break;
                 }
             }
             if (out.isEmpty()) {
@@ -287,13 +288,14 @@ public class SoapStandIn {
                 out.add("NA");
             }
         } else if (op.equals("docketStatus")) {
-            out.add("NA");
+            String status = "NA";
             for (String[] docket : dockets) {
                 if (docket[0].equals(v.get("docketNumber"))) {
-                    out.set(0, docket[0] + "#" + docket[2] + "#" + docket[3] + "#" + docket[4] + "#" + docket[5]
-                            + "#" + docket[6] + "#" + docket[7]);
+                    status = docket[0] + "#" + docket[2] + "#" + docket[3] + "#" + docket[4] + "#" + docket[5]
+                            + "#" + docket[6] + "#" + docket[7];
                 }
             }
+            out.add(status);
         } else if (op.equals("sendTSECLSMS")) {
             System.out.println("SMS to " + v.get("mobNum") + ": " + v.get("msg"));
             out.add("Success");
