@@ -20,17 +20,12 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
  * largest value, with the x axis formatter's label under it and the value above it.
  */
 public class BarChart extends View {
+    // The plain drawing has no animation, shadows, zoom, grid or touch: those settings are accepted
+    // and change nothing. Values are always drawn above the bars, which fill their slots.
     private final XAxis xAxis = new XAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Description description = new Description();
     private BarData data;
-    private long animationMillis;
-    private boolean drawBarShadow;
-    private boolean drawValueAboveBar = true;
-    private boolean pinchZoom;
-    private boolean drawGridBackground;
-    private boolean touchEnabled = true;
-    private boolean fitBars;
 
     public BarChart(Context context) {
         super(context);
@@ -41,15 +36,12 @@ public class BarChart extends View {
     }
 
     public void animateY(int durationMillis) {
-        this.animationMillis = durationMillis;
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        this.drawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        this.drawValueAboveBar = enabled;
     }
 
     public void setDescription(Description description) {
@@ -57,11 +49,9 @@ public class BarChart extends View {
     }
 
     public void setPinchZoom(boolean enabled) {
-        this.pinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
     }
 
     public XAxis getXAxis() {
@@ -69,11 +59,9 @@ public class BarChart extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        this.touchEnabled = enabled;
     }
 
     public void setFitBars(boolean enabled) {
-        this.fitBars = enabled;
     }
 
     public void setData(BarData data) {

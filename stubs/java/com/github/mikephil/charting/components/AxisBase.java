@@ -3,33 +3,26 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-/** Keeps an axis's settings; the stand-in chart reads the label formatter. */
+/**
+ * An axis. The stand-in chart puts one label under each bar, so only the label formatter is kept;
+ * the spacing, centring and grid settings are accepted and change nothing.
+ */
 public class AxisBase {
-    protected float granularity = 1f;
-    protected boolean centerAxisLabels;
-    protected boolean drawGridLines = true;
-    protected float spaceMin;
-    protected float spaceMax;
-    protected IAxisValueFormatter valueFormatter;
+    private IAxisValueFormatter valueFormatter;
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     public void setCenterAxisLabels(boolean enabled) {
-        this.centerAxisLabels = enabled;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        this.drawGridLines = enabled;
     }
 
     public void setSpaceMin(float space) {
-        this.spaceMin = space;
     }
 
     public void setSpaceMax(float space) {
-        this.spaceMax = space;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
