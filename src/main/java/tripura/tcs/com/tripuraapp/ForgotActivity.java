@@ -85,7 +85,7 @@ public class ForgotActivity extends AppCompatActivity implements AdapterView.OnI
     public String ForgotpasswordData(String[] params) {
         String response = "";
         // The password change is only attempted when the user-exists check returns "S". Otherwise
-        // its "F" is returned as is.
+        // its "N" (no such user) or "F" (failed call) is returned as is.
         response = checkUseravilable(params[0]);
         if (response.equalsIgnoreCase("S")) {
             try {
@@ -165,7 +165,7 @@ public class ForgotActivity extends AppCompatActivity implements AdapterView.OnI
                 if ("Y".equalsIgnoreCase(spilitedServiceCenter[1].substring(0, 1))) {
                     return "S";
                 } else {
-                    return "F";
+                    return "N";
                 }
             } else {
                 return "F";
@@ -236,8 +236,6 @@ public class ForgotActivity extends AppCompatActivity implements AdapterView.OnI
         protected void onPostExecute(String details) {
             System.out.println(details);
             progressDialog.dismiss();
-            // "N" gets its own dialog, but the shown code does not produce "N": a missing user
-            // comes back as "F" and reaches the generic error branch.
             if (details.equalsIgnoreCase("N")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(ForgotActivity.this, R.style.AppTheme));
                 builder.setTitle("Forgot Password");

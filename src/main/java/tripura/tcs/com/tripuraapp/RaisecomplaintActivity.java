@@ -243,9 +243,7 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
             case "THEFT REPORTING":
 
                  subcategories = new ArrayList<String>();
-                // This prompt differs in case and punctuation from "SELECT SUB CATEGORY", so
-                // validate() accepts it as a real sub-category for theft reports.
-                subcategories.add("Select Sub-Category");
+                subcategories.add("SELECT SUB CATEGORY");
                 subcategories.add("ENERGY THEFT");
                 subcategories.add("OTHER MATERIAL THEFT");
 

@@ -73,6 +73,18 @@ public class ComplaintTest extends StandInTest {
     }
 
     @Test
+    public void theftReportNeedsASubCategory() throws Exception {
+        RaisecomplaintActivity raise = complaintForm();
+        choose(raise, R.id.spinner_main_cat, 8);
+        setText(raise, R.id.prob_desc, "Wires tapped near the pole");
+        click(raise, R.id.btn_raise_complaint);
+        assertEquals("Please select Sub Category",
+                ((TextView) ((Spinner) raise.findViewById(R.id.spinner_sub_cat)).getSelectedView()).getError());
+        Thread.sleep(200);
+        assertTrue(soap(URLDetails.docketService, "docketList", "conID", CONSUMER).contains("<return>NA</return>"));
+    }
+
+    @Test
     public void listShowsEachDocketAndOpensIt() throws Exception {
         raise("BILLING PROBLEM", "WRONG READING IN BILL", "Reading is wrong");
         String second = raise("FUSE PROBLEM", "FUSE BURNT OFF", "Fuse burnt");

@@ -1,6 +1,7 @@
 package tripura.tcs.com.tripuraapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -37,6 +38,13 @@ public class ForgotActivityTest extends StandInTest {
         submit("T" + CONSUMER, 3, "Villain", "NewPass123", "NewPass123");
         waitForDialog("Please provide the correct Security Question and Answer");
         assertNotNull(LoginActivityTest.logIn("T" + CONSUMER, PASSWORD));
+    }
+
+    @Test
+    public void unregisteredUserIsToldAndTheFormStays() throws Exception {
+        ForgotActivity forgot = submit("T" + CONSUMER, 3, "Hero", "NewPass123", "NewPass123");
+        pressOk(waitForDialog("User not available in the System"));
+        assertFalse(forgot.isFinishing());
     }
 
     @Test
