@@ -162,6 +162,7 @@ public class ComplaintDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (ComplaintDetailsActivity.this.isDestroyed()) return;
             // The progress dialog is dismissed before any branch runs, so it never stays on
             // screen, whether the result is data, "NA#" or "F".
             progressDialog.dismiss();

@@ -138,6 +138,7 @@ public class ConsumptionActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String details) {
+            if (ConsumptionActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             System.out.println("consumptionInformation" + details);
             // Both the server's "NO_CONSUMPTION" reply and the local failure marker "F" lead to
@@ -156,7 +157,7 @@ public class ConsumptionActivity extends AppCompatActivity {
 
                 builder.show();
             }else {
-                String[] output = details.split("#");
+                String[] output = details.split("#", -1);
                 consumptionChart = (BarChart) findViewById(R.id.consumptionChart);
                 consumptionChart.animateY(2000);
                 int color = Color.rgb(70,130,180);
@@ -165,12 +166,11 @@ public class ConsumptionActivity extends AppCompatActivity {
 
                 ArrayList<String> xValues = new ArrayList<String>();
                 // Integer division: if the field count is not a multiple of 7, the last partial
-                // record gets no label slot. The loop still reads it, which can overflow labels or
-                // output.
+                // record gets no label slot, and the loop below skips it.
                 String[] labels = new String[output.length / 7];
                 int increment = 0;
                 // Each record has 7 fields: units consumed first, then the month
-                for (int i = 0; i < output.length; i = i + 7) {
+                for (int i = 0; i + 6 < output.length; i = i + 7) {
                     // Units are parsed as a double and truncated to int, so 120.9 is drawn as 120.
                     values.add(new BarEntry(increment, (int) Double.parseDouble(output[i].trim())));
                     xValues.add(output[i + 1]);

@@ -106,7 +106,7 @@ public class ForgotActivity extends AppCompatActivity implements AdapterView.OnI
                         "</yq1:changePassword>" +
                         "</SOAP-ENV:Body>" +
                         "</SOAP-ENV:Envelope>");
-                StringEntity entity = new StringEntity(inputStringBuilder.toString());
+                StringEntity entity = new StringEntity(inputStringBuilder.toString(), HTTP.UTF_8);
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httppost.setEntity(entity);
                 HttpResponse httpresponse = httpclient.execute(httppost);
@@ -235,6 +235,7 @@ public class ForgotActivity extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected void onPostExecute(String details) {
             System.out.println(details);
+            if (ForgotActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             if (details.equalsIgnoreCase("N")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(ForgotActivity.this, R.style.AppTheme));

@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity {
             httpPost.setHeader("Accept", "text/xml; charset=utf-8");
             httpPost.setHeader("Content-type", "text/xml; charset=utf-8");
             String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><SOAP-ENV:Body><yq1:loginUser xmlns:yq1=\"http://tsecl.in/appmanage/\"><userId>" + TextUtils.htmlEncode(cred[0]) + "</userId><password>" + TextUtils.htmlEncode(cred[1]) + "</password></yq1:loginUser></SOAP-ENV:Body></SOAP-ENV:Envelope>";
-            StringEntity stringEntity = new StringEntity(xml);
+            StringEntity stringEntity = new StringEntity(xml, HTTP.UTF_8);
             stringEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -111,6 +111,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String status) {
+            if (LoginActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             String[] parts = status.split("#");
             if (parts.length == 2 && parts[0].equalsIgnoreCase("Success")) {

@@ -342,18 +342,18 @@ public class OnlinePaymentActivity extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(String result) {
+            if (OnlinePaymentActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             System.out.println(result);
             // Split fields: 1 name, 2 invoice, 4 due date, 5 amount, 7 location, and consumption
-            // from 9 on. A result of "F" gives one element, so the else branch below throws on
-            // arrLegend[1].
+            // from 9 on.
             String[] arrLegend = result.split("#");
             System.out.print(arrLegend[0]);
-            // A result starting with "NO OUTSTANDING" or "PAID" hides the bill fields, the email
-            // field, the pay button and the chart.
-            if((result.trim().startsWith("NO OUTSTANDING"))||(result.trim().startsWith("PAID"))){
+            // A result starting with "NO OUTSTANDING" or "PAID", or the failure marker "F", hides
+            // the bill fields, the email field, the pay button and the chart.
+            if((result.trim().startsWith("NO OUTSTANDING"))||(result.trim().startsWith("PAID"))||result.trim().equals("F")){
                 textView.setVisibility(View.VISIBLE);
-                textView.setText("You do not have any unpaid outstanding");
+                textView.setText(result.trim().equals("F") ? "Oops!!Something Went Wrong.Please try after some time" : "You do not have any unpaid outstanding");
                 name.setVisibility(View.GONE);
                 InvoiceID.setVisibility(View.GONE);
                 DueDate.setVisibility(View.GONE);
@@ -401,8 +401,9 @@ public class OnlinePaymentActivity extends AppCompatActivity{
                     String[] months = new String[(arrLegend.length-8)/7];
 
 
-                    // Consumption rows start at index 9, seven fields per month
-                    for (int j=9;j<arrLegend.length;j+=7){
+                    // Consumption rows start at index 9, seven fields per month; a partial row, or
+                    // the "F" of a failed consumption call, is skipped
+                    for (int j=9;j+6<arrLegend.length;j+=7){
                         barEntries.add(new BarEntry( cnt,(int)Double.parseDouble(arrLegend[j+6].trim())));
                         barLabel.add(arrLegend[j+1]);
                         months[cnt] = arrLegend[j+1].trim();

@@ -107,6 +107,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (PaymentHistoryActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
 
             // A null, empty or blank result takes the same "No Payment History" path as an

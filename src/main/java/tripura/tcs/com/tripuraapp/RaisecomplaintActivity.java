@@ -289,6 +289,7 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
 
         @Override
         protected void onPostExecute(String result) {
+            if (RaisecomplaintActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
 
             // A successful fetch gives "a#b#c#d#" style text, while any failure gives "F", which
@@ -399,7 +400,7 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
                     + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
 
 
-            StringEntity se = new StringEntity(str_soap);
+            StringEntity se = new StringEntity(str_soap, HTTP.UTF_8);
 
             se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 
@@ -471,6 +472,7 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
 
         @Override
         protected void onPostExecute(String result) {
+            if (RaisecomplaintActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             AlertDialog.Builder builder;
             // Only an all-digit reply counts as a docket number; "F", empty text or any other

@@ -219,6 +219,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected void onPostExecute(String status) {
             System.out.println(status);
+            if (SignUpActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             if (status.equalsIgnoreCase("Available")) {
                 ((TextInputLayout)findViewById(R.id.user_id_head)).setError("User Already registered in the System");
@@ -302,7 +303,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         }
         else return "Available";
 
-        return "";
+        return "F";
 
     }
 
@@ -349,11 +350,16 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
 
         @Override
         protected String doInBackground(String... cred) {
-            return registerUser(cred);
+            String status = registerUser(cred);
+            if(status.split("#").length == 2){
+                sendSMS(cred[5],cred[0]);
+            }
+            return status;
         }
 
         @Override
         protected void onPostExecute(String status) {
+            if (SignUpActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             if (status.equalsIgnoreCase("F")) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(SignUpActivity.this, R.style.AppTheme));
@@ -373,7 +379,6 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
             }
             else {
                 if(status.split("#").length == 2){
-                    sendSMS(((EditText)findViewById(R.id.mobNo)).getText().toString(),((EditText)findViewById(R.id.user_id)).getText().toString(),((EditText)findViewById(R.id.pwd)).getText().toString());
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(SignUpActivity.this, R.style.AppTheme));
                     alertDialogBuilder.setTitle("Sign Up");
                     alertDialogBuilder
@@ -416,7 +421,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
             httpPost.setHeader("Accept", "text/xml; charset=utf-8");
             httpPost.setHeader("Content-type", "text/xml; charset=utf-8");
             String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><SOAP-ENV:Body><yq1:createUser xmlns:yq1=\"http://tsecl.in/appmanage/\"><conID>"+TextUtils.htmlEncode(regDetails[0])+"</conID><name>" +TextUtils.htmlEncode(regDetails[1]) + "</name><dob>" +TextUtils.htmlEncode(regDetails[2]) + "</dob><secQues>"+TextUtils.htmlEncode(regDetails[3])+"</secQues><securityAns>"+TextUtils.htmlEncode(regDetails[4])+"</securityAns><mobNum>"+TextUtils.htmlEncode(regDetails[5])+"</mobNum><mailId>"+TextUtils.htmlEncode(regDetails[6])+"</mailId><pwd>"+TextUtils.htmlEncode(regDetails[7])+"</pwd><pinCode>"+TextUtils.htmlEncode(regDetails[8])+"</pinCode></yq1:createUser></SOAP-ENV:Body></SOAP-ENV:Envelope>";
-            StringEntity stringEntity = new StringEntity(xml);
+            StringEntity stringEntity = new StringEntity(xml, HTTP.UTF_8);
             stringEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
                     "application/json"));
             httpPost.setEntity(stringEntity);
@@ -436,12 +441,12 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
 
     }
 
-    private void sendSMS(String mobNum,String userId, String pwd) {
+    private void sendSMS(String mobNum,String userId) {
         try {
             String message = "Dear Consumer," +
                     "Thank you for registering in TSECL Mobile App." +
                     "Please use the following credentials for further use." +
-                    "User Id : T" + userId + " and Password : " + pwd + " ";
+                    "User Id : T" + userId + " ";
 
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(URLDetails.sendSMSService);

@@ -72,4 +72,12 @@ public class SplashActivity extends AppCompatActivity {
         
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by back or by rotation, ends its pause, so this instance starts no
+        // login screen.
+        splashThread.interrupt();
+        super.onDestroy();
+    }
+
 }

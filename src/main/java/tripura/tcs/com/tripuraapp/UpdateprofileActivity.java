@@ -267,7 +267,7 @@ public class UpdateprofileActivity extends AppCompatActivity implements AdapterV
                     "</yq1:updateLDAPData>" +
                     "</SOAP-ENV:Body>" +
                     "</SOAP-ENV:Envelope>";
-            StringEntity entityChangeFlow = new StringEntity(reqBodyProfileData);
+            StringEntity entityChangeFlow = new StringEntity(reqBodyProfileData, HTTP.UTF_8);
             entityChangeFlow.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             post.setEntity(entityChangeFlow);
             HttpResponse newResponseChngFlow = httpClient.execute(post);
@@ -313,11 +313,12 @@ public class UpdateprofileActivity extends AppCompatActivity implements AdapterV
 
         @Override
         protected void onPostExecute(String result) {
+            if (UpdateprofileActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             String[] temp;
             String delimiter = "#";
-            temp = result.split(delimiter);
-            if (temp.length > 3) {
+            temp = result.split(delimiter, -1);
+            if (temp.length > 9) {
                 ((EditText) findViewById(R.id.con_id)).setText(getIntent().getExtras().getString("ConsumerId"));
                 ((EditText) findViewById(R.id.con_name)).setText(temp[0]);
                 ((EditText) findViewById(R.id.mobile_no)).setText(temp[9]);
@@ -346,6 +347,7 @@ public class UpdateprofileActivity extends AppCompatActivity implements AdapterV
 
         @Override
         protected void onPostExecute(String result) {
+            if (UpdateprofileActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);

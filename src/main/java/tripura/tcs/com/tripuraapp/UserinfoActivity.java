@@ -103,11 +103,12 @@ public class UserinfoActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
+                if (UserinfoActivity.this.isDestroyed()) return;
                 progressDialog.dismiss();
                 String[] temp;
                 String delimiter = "#";
-                temp = result.split(delimiter);
-                if (temp.length >3){
+                temp = result.split(delimiter, -1);
+                if (temp.length >9){
                     ((EditText)findViewById(R.id.con_id)).setText(getIntent().getExtras().getString("ConsumerId"));
                     ((EditText)findViewById(R.id.con_name)).setText(temp[0]);
                     ((TextView)findViewById(R.id.con_address)).setText(" Address : "+temp[1]);

@@ -77,6 +77,7 @@ public class ViewBillActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (ViewBillActivity.this.isDestroyed()) return;
             // The result is never null: a failed fetch arrives as "". That splits into one
             // element, so it reaches the final branch below.
             progressDialog.dismiss();
@@ -601,7 +602,7 @@ public class ViewBillActivity extends AppCompatActivity {
     }
     /**
      * Asks the service for a bill document. It returns the text of the first return element, or
-     * "NA" when the reply has no "return" text, or "" if an exception is raised.
+     * "NA" when the reply has no "return" text or an exception is raised.
      */
     private String fetchBillpdf(String[] consumerNo) {
         String result="";
@@ -643,6 +644,7 @@ public class ViewBillActivity extends AppCompatActivity {
         }
         catch(Exception e){
             e.printStackTrace();
+            result="NA";
         }
         System.out.println(result);
         return result;
@@ -667,6 +669,7 @@ public class ViewBillActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
+            if (ViewBillActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             System.out.println(result);
             // "NA" is this class's own no-result marker. "Please try after sometime" is compared

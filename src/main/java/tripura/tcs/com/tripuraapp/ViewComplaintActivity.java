@@ -92,6 +92,7 @@ public class ViewComplaintActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (ViewComplaintActivity.this.isDestroyed()) return;
             progressDialog.dismiss();
             if(s.equalsIgnoreCase("F")  || s.equalsIgnoreCase("NA")) {
                 ((EditText) findViewById(R.id.docket_id)).setVisibility(View.GONE);
@@ -116,7 +117,7 @@ public class ViewComplaintActivity extends AppCompatActivity {
                 alert_bldr.show();
 
             }else{
-                String detail[]=s.split("#");
+                String detail[]=s.split("#", -1);
                 ((EditText)findViewById(R.id.docket_id)).setText(detail[0]);
                 ((EditText)findViewById(R.id.docket_date)).setText(detail[1]);
                 ((EditText)findViewById(R.id.docket_close_date)).setText(detail[2]);

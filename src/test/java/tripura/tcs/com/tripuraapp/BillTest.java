@@ -78,12 +78,20 @@ public class BillTest extends StandInTest {
     }
 
     @Test
-    public void refusedInvoiceGivesTheToast() throws Exception {
+    public void refusedOrFailedDocumentFetchGivesTheToast() throws Exception {
         ViewBillActivity bills = bills(CONSUMER);
         setText(bills, R.id.invoice_id, " Invoice ID : INV-8001");
         bills.findViewById(R.id.view_bill_card1).performClick();
         waitFor(() -> "Something went wrong,Please try after sometime".equals(ShadowToast.getTextOfLatestToast()));
+        standIn.stop();
+        bills.findViewById(R.id.view_bill_card2).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertNull(shadowOf(bills).getNextStartedActivity());
+    }
+
+    @Test
+    public void billsLeftDuringTheFetchStayUntouched() throws Exception {
+        assertFalse(shown(leftDuringFetch(ViewBillActivity.class, CONSUMER), R.id.view_bill_card1));
     }
 
     @Test

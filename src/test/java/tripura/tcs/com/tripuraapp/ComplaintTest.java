@@ -44,11 +44,11 @@ public class ComplaintTest extends StandInTest {
         assertEquals(5, sub.getCount());
         assertEquals("POWER FAILURE", sub.getItemAtPosition(1));
         choose(raise, R.id.spinner_sub_cat, 1);
-        setText(raise, R.id.prob_desc, "No supply since morning");
+        setText(raise, R.id.prob_desc, "No supply since morning \u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09ce \u09a8\u09c7\u0987");
         click(raise, R.id.btn_raise_complaint);
         waitForDialog("Complaint has been successfully raised in the system.Your docket number is : 100001");
         assertTrue(soap(URLDetails.docketService, "docketStatus", "docketNumber", "100001")
-                .contains("POWER SUPPLY DISRUPTION#POWER FAILURE#OPEN#No supply since morning"));
+                .contains("POWER SUPPLY DISRUPTION#POWER FAILURE#OPEN#No supply since morning \u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09ce \u09a8\u09c7\u0987"));
     }
 
     @Test
@@ -102,6 +102,12 @@ public class ComplaintTest extends StandInTest {
     }
 
     @Test
+    public void listLeftDuringTheFetchStaysUntouched() throws Exception {
+        raise("FUSE PROBLEM", "FUSE BURNT OFF", "Fuse burnt");
+        assertFalse(shown(leftDuringFetch(ComplaintDetailsActivity.class, CONSUMER), R.id.com_1_card1));
+    }
+
+    @Test
     public void noDocketsShowTheMessageAndOkCloses() throws Exception {
         ComplaintDetailsActivity list = launch(ComplaintDetailsActivity.class, "ConsumerId", CONSUMER);
         pressOk(waitForDialog("No Docket details available in the System.Thank you."));
@@ -119,6 +125,15 @@ public class ComplaintTest extends StandInTest {
         assertEquals("OPEN", text(view, R.id.doc_stat));
         assertEquals("Need a new meter card", text(view, R.id.prob_desc));
         assertFalse(text(view, R.id.docket_date).isEmpty());
+    }
+
+    @Test
+    public void docketWithoutADescriptionIsShown() throws Exception {
+        String number = raise("HELP DESK", "OTHER CUSTOMER REQUEST", "");
+        ViewComplaintActivity view = launch(ViewComplaintActivity.class, "docketNumber", number);
+        waitFor(() -> !text(view, R.id.docket_id).isEmpty());
+        assertEquals("OPEN", text(view, R.id.doc_stat));
+        assertEquals("", text(view, R.id.prob_desc));
     }
 
     @Test

@@ -9,6 +9,11 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 public class ConsumptionActivityTest extends StandInTest {
 
     @Test
@@ -32,5 +37,19 @@ public class ConsumptionActivityTest extends StandInTest {
         ConsumptionActivity consumption = launch(ConsumptionActivity.class, "ConsumerId", "100200300403");
         pressOk(waitForDialog("No consumption details found in the System"));
         assertTrue(consumption.isFinishing());
+    }
+
+    @Test
+    public void monthNotYetBilledIsStillCharted() throws Exception {
+        Path data = Files.createTempFile("consumption", ".txt");
+        data.toFile().deleteOnExit();
+        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/sample-data.txt")), StandardCharsets.UTF_8)
+                .replace("|28|1520.00", "|28|").getBytes(StandardCharsets.UTF_8));
+        startStandIn(data.toString());
+        ConsumptionActivity consumption = launch(ConsumptionActivity.class, "ConsumerId", "100200300402");
+        BarChart chart = (BarChart) consumption.findViewById(R.id.consumptionChart);
+        waitFor(() -> chart.getData() != null);
+        assertEquals(310f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals("February,2017", chart.getXAxis().getValueFormatter().getFormattedValue(0f, chart.getXAxis()));
     }
 }

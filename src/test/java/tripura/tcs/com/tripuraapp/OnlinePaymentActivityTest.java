@@ -13,6 +13,8 @@ import com.github.mikephil.charting.data.BarData;
 
 import org.junit.Test;
 
+import tripura.tcs.com.staticrefrence.URLDetails;
+
 public class OnlinePaymentActivityTest extends StandInTest {
 
     private OnlinePaymentActivity payment(String conId) throws Exception {
@@ -63,5 +65,22 @@ public class OnlinePaymentActivityTest extends StandInTest {
         assertEquals("You do not have any unpaid outstanding", text(payment, R.id.link_error));
         assertFalse(shown(payment, R.id.btn_pay));
         assertFalse(shown(payment, R.id.barchart1));
+    }
+
+    @Test
+    public void failedBillFetchIsReported() throws Exception {
+        standIn.stop();
+        OnlinePaymentActivity payment = payment(CONSUMER);
+        assertEquals("Oops!!Something Went Wrong.Please try after some time", text(payment, R.id.link_error));
+        assertFalse(shown(payment, R.id.btn_pay));
+    }
+
+    @Test
+    public void failedConsumptionFetchStillShowsTheBill() throws Exception {
+        URLDetails.billingService = URLDetails.billingService.replaceFirst("^\\w+://[^/]+", "http://127.0.0.1:1");
+        OnlinePaymentActivity payment = payment(CONSUMER);
+        assertEquals("Invoice Id :INV-7003", text(payment, R.id.consumerInvoice));
+        BarChart chart = (BarChart) payment.findViewById(R.id.barchart1);
+        assertEquals(0, chart.getData().getDataSetByIndex(0).getEntryCount());
     }
 }

@@ -38,6 +38,11 @@ public class PaymentHistoryActivityTest extends StandInTest {
     }
 
     @Test
+    public void historyLeftDuringTheFetchStaysUntouched() throws Exception {
+        assertFalse(shown(leftDuringFetch(PaymentHistoryActivity.class, CONSUMER), R.id.pay_hist_card1));
+    }
+
+    @Test
     public void noPaymentsShowTheMessage() throws Exception {
         PaymentHistoryActivity history = history("100200300403");
         assertEquals("No Payment History Available in the System", text(history, R.id.link_error));

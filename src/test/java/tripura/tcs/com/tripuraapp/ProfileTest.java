@@ -84,4 +84,15 @@ public class ProfileTest extends StandInTest {
         assertEquals("Email Id is not Valid", ((EditText) update.findViewById(R.id.email_id)).getError());
         assertTrue(soap(URLDetails.manageUser, "getuserDetails", "conId", CONSUMER).contains("<return>9876543210</return>"));
     }
+
+    @Test
+    public void userWithoutAMobileNumberStillSeesTheDetails() throws Exception {
+        register(CONSUMER);
+        soap(URLDetails.manageUser, "updateLDAPData", "conId", CONSUMER, "mobileNumber", "", "emailId",
+                "ratan@example.com", "seqQues", QUESTION, "seqAnswer", "Hero", "dob", "1-JAN-1980");
+        UserinfoActivity info = myDetails();
+        assertEquals(" Email Id : ratan@example.com", text(info, R.id.email_id));
+        assertEquals(" Mobile No. : ", text(info, R.id.mobile_number));
+        assertEquals("ratan@example.com", text(profile(), R.id.email_id));
+    }
 }

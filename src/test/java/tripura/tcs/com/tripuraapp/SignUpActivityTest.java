@@ -54,7 +54,8 @@ public class SignUpActivityTest extends StandInTest {
             System.setOut(console);
         }
         assertTrue(output.toString().contains("SMS to 9876543210: "));
-        assertTrue(output.toString().contains("User Id : T" + CONSUMER + " and Password : " + PASSWORD));
+        assertTrue(output.toString().contains("User Id : T" + CONSUMER));
+        assertFalse(output.toString().contains(PASSWORD));
         assertTrue(soap(URLDetails.manageUser, "checkIfUserExits", "conID", CONSUMER).contains("<return>Y</return>"));
         assertEquals(CONSUMER, LoginActivityTest.logIn("T" + CONSUMER, PASSWORD).getStringExtra("ConsumerId"));
     }
@@ -62,6 +63,12 @@ public class SignUpActivityTest extends StandInTest {
     @Test
     public void unknownConsumerIsRefused() throws Exception {
         waitForIdError(validated("999999999999"), "Consumer Id not available in the System");
+    }
+
+    @Test
+    public void failedValidationShowsNoForm() throws Exception {
+        standIn.stop();
+        waitForIdError(validated(CONSUMER), "Consumer Id not available in the System");
     }
 
     @Test

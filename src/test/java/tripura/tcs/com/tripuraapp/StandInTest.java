@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import servicestandin.SoapStandIn;
 import tripura.tcs.com.staticrefrence.URLDetails;
@@ -94,6 +98,30 @@ public abstract class StandInTest {
             intent.putExtra(key, value);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Opens the screen and leaves it while its fetch runs. Answers the destroyed screen once the
+     * fetch has ended and its result was handed to the main thread.
+     */
+    static <T extends Activity> T leftDuringFetch(Class<T> screen, String conId) throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(screen,
+                new Intent(Intent.ACTION_MAIN).putExtra("ConsumerId", conId)).setup();
+        controller.pause().stop().destroy();
+        left.countDown();
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await(15, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds, while the app's AsyncTasks run. */
