@@ -199,29 +199,26 @@ public class UpdateprofileActivity extends AppCompatActivity implements AdapterV
                     "</yq1:getuserDetails> " +
                     "</SOAP-ENV:Body>" +
                     "</SOAP-ENV:Envelope>";
-            StringEntity entityChangeFlow = new StringEntity(reqBodyProfileData);
-            entityChangeFlow.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-            post.setEntity(entityChangeFlow);
-            HttpResponse newResponseChngFlow = httpClient.execute(post);
-            newResponseChngFlow.getEntity();
+            StringEntity entity = new StringEntity(reqBodyProfileData);
+            entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            post.setEntity(entity);
+            HttpResponse response = httpClient.execute(post);
             // Since the entity in the response is not JSON, but an XML String
             Utils utils = new Utils();
-            String respString = utils.readResponse(newResponseChngFlow);
-            String responseXML1 = respString;
+            String respString = utils.readResponse(response);
             System.out.println(respString);
-            int indexOfStartTag = responseXML1.indexOf("<return");
-            int lastIndexOf = responseXML1.lastIndexOf("</return>");
+            int indexOfStartTag = respString.indexOf("<return");
+            int lastIndexOf = respString.lastIndexOf("</return>");
             // Get the parameter Values
-            String newData = responseXML1.substring(indexOfStartTag, lastIndexOf);
-            String[] status = newData.split("</return>");
-            String[] arrayfinal = new String[status.length];
-            String fname = "";
-            for (String userdata : status) {
-                String subString = userdata.substring(userdata.indexOf(62) + 1).trim();
-                fname = fname + subString + "#";
+            String newData = respString.substring(indexOfStartTag, lastIndexOf);
+            String[] values = newData.split("</return>");
+            String joinedValues = "";
+            for (String userdata : values) {
+                String subString = userdata.substring(userdata.indexOf('>') + 1).trim();
+                joinedValues = joinedValues + subString + "#";
             }
-            System.out.println(fname);
-            return fname.substring(0, fname.length());
+            System.out.println(joinedValues);
+            return joinedValues.substring(0, joinedValues.length());
         } catch (Exception e) {
             e.printStackTrace();
             return "F";
@@ -267,29 +264,26 @@ public class UpdateprofileActivity extends AppCompatActivity implements AdapterV
                     "</yq1:updateLDAPData>" +
                     "</SOAP-ENV:Body>" +
                     "</SOAP-ENV:Envelope>";
-            StringEntity entityChangeFlow = new StringEntity(reqBodyProfileData, HTTP.UTF_8);
-            entityChangeFlow.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-            post.setEntity(entityChangeFlow);
-            HttpResponse newResponseChngFlow = httpClient.execute(post);
-            newResponseChngFlow.getEntity();
+            StringEntity entity = new StringEntity(reqBodyProfileData, HTTP.UTF_8);
+            entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            post.setEntity(entity);
+            HttpResponse response = httpClient.execute(post);
             // Since the entity in the response is not JSON, but an XML String
             Utils utils = new Utils();
-            String respString = utils.readResponse(newResponseChngFlow);
-            String responseXML1 = respString;
+            String respString = utils.readResponse(response);
             System.out.println(respString);
-            int indexOfStartTag = responseXML1.indexOf("<return");
-            int lastIndexOf = responseXML1.lastIndexOf("</return>");
+            int indexOfStartTag = respString.indexOf("<return");
+            int lastIndexOf = respString.lastIndexOf("</return>");
             // Get the parameter Values
-            String newData = responseXML1.substring(indexOfStartTag, lastIndexOf);
-            String[] status = newData.split("</return>");
-            String[] arrayfinal = new String[status.length];
-            String fname = "";
-            for (String userdata : status) {
-                String subString = userdata.substring(userdata.indexOf(62) + 1).trim();
-                fname = fname + subString + "#";
+            String newData = respString.substring(indexOfStartTag, lastIndexOf);
+            String[] values = newData.split("</return>");
+            String joinedValues = "";
+            for (String userdata : values) {
+                String subString = userdata.substring(userdata.indexOf('>') + 1).trim();
+                joinedValues = joinedValues + subString + "#";
             }
-            System.out.println(fname);
-            return fname.substring(0, fname.length());
+            System.out.println(joinedValues);
+            return joinedValues.substring(0, joinedValues.length());
         } catch (Exception e) {
             e.printStackTrace();
             return "F";
