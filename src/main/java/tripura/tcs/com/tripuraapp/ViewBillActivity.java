@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
@@ -38,14 +37,10 @@ public class ViewBillActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_bill);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String[] consumerID= new String[1];
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras with "ConsumerId". Without any extras,
         // getExtras() returns null and this line throws.
-        consumerID[0] = extras.getString("ConsumerId");
-        // The id is wrapped in a one-element array because doInBackground takes varargs;
-        // fetchBillDetails reads only index 0.
-        new SubmitTask().execute(consumerID);
+        new SubmitTask().execute(extras.getString("ConsumerId"));
 
     }
     @Override
@@ -489,14 +484,13 @@ public class ViewBillActivity extends AppCompatActivity {
      */
     private String fetchBillDetails(String[] consumerNo) {
         String resultFinal="";
-        new ArrayList<>();
         try{
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(URLDetails.billingService);
             httpPost.setHeader("Accept", "text/xml; charset=utf-8");
             httpPost.setHeader("Content-type", "text/xml; charset=utf-8");
             // SOAP request body for the bill list; only the consumer id varies between calls.
-            String url="<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
+            String requestXml="<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
                     "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">" +
                     "  <SOAP-ENV:Body>" +
                     "    <yq1:viewbillDetails xmlns:yq1=\"http://in.tsecl/mapp/Billing/\">" +
@@ -504,13 +498,11 @@ public class ViewBillActivity extends AppCompatActivity {
                     "    </yq1:viewbillDetails>" +
                     "  </SOAP-ENV:Body>" +
                     "</SOAP-ENV:Envelope>";
-            StringEntity entity = new StringEntity(url);
+            StringEntity entity = new StringEntity(requestXml);
             entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httpPost.setEntity(entity);
             HttpResponse httpresponse = httpClient.execute(httpPost);
-            httpresponse.getEntity();
-            Utils printList=new Utils();
-            String res=printList.readResponse(httpresponse);
+            String res=new Utils().readResponse(httpresponse);
             System.out.println(res);
             // Requires "return" to appear after position 0. Any reply that starts with an XML
             // declaration or an envelope tag satisfies this when a return element is present.
@@ -552,8 +544,8 @@ public class ViewBillActivity extends AppCompatActivity {
                         // parsed, it throws, and the catch below returns whatever was appended so
                         // far, still ending in '#'. The date is re-emitted as day.month.year, e.g.
                         // "05.03.2016".
-                        Date res4 = new Date(invoiceDate);
-                        invoiceDate=formatter.format(res4);
+                        Date parsedDate = new Date(invoiceDate);
+                        invoiceDate=formatter.format(parsedDate);
                         resultFinal = resultFinal + invoiceId + "#" + invoiceDate + "#" + invoiceAmt + "#" + dueDate  + "#";
                     }
 
@@ -571,8 +563,8 @@ public class ViewBillActivity extends AppCompatActivity {
                         String invoiceAmt = newStr[i1 + 2];
                         String dueDate;
                         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
-                        Date res4 = new Date(invoiceDate);
-                        invoiceDate=formatter.format(res4);
+                        Date parsedDate = new Date(invoiceDate);
+                        invoiceDate=formatter.format(parsedDate);
                         resultFinal = resultFinal + invoiceId + "#" + invoiceDate + "#" + invoiceAmt + "#" ;
 
                         if ((i1+3) != newStr.length) {
@@ -611,7 +603,7 @@ public class ViewBillActivity extends AppCompatActivity {
             HttpPost httpPost = new HttpPost(URLDetails.billingService);
             httpPost.setHeader("Accept", "text/xml; charset=utf-8");
             httpPost.setHeader("Content-type", "text/xml; charset=utf-8");
-            String url="<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
+            String requestXml="<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
                     "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">" +
                     "  <SOAP-ENV:Body>" +
                     "    <yq1:createBill xmlns:yq1=\"http://in.tsecl/mapp/Billing/\">" +
@@ -620,13 +612,11 @@ public class ViewBillActivity extends AppCompatActivity {
                     "    </yq1:createBill>" +
                     "  </SOAP-ENV:Body>" +
                     "</SOAP-ENV:Envelope>";
-            StringEntity entity = new StringEntity(url);
+            StringEntity entity = new StringEntity(requestXml);
             entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httpPost.setEntity(entity);
             HttpResponse httpresponse = httpClient.execute(httpPost);
-            httpresponse.getEntity();
-            Utils getPdf = new Utils();
-            String res= getPdf.readResponse(httpresponse);
+            String res= new Utils().readResponse(httpresponse);
             System.out.println(res);
             if(res.indexOf("return")>0){
                 // Unlike the bill list, this searches for the exact "<return>" tag. A return
