@@ -120,10 +120,9 @@ public class OnlinePaymentActivity extends AppCompatActivity{
             httpPost.setHeader("Accept","text/xml; charset=utf-8");
             httpPost.setHeader("Content-type","text/xml; charset=utf-8");
 
-            String Inputxml="";
             // The consumer id is HTML-escaped so characters like '<' or '&' cannot break the SOAP
             // envelope.
-            Inputxml="<?xml version=\"1.0\" encoding=\"utf-8\"?><SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><SOAP-ENV:Body><yq1:fetchBilldetails xmlns:yq1=\"http://in.tsecl/mapp/onlpayws/\"><conID>"+TextUtils.htmlEncode(conId[0])+"</conID></yq1:fetchBilldetails></SOAP-ENV:Body></SOAP-ENV:Envelope>";
+            String Inputxml="<?xml version=\"1.0\" encoding=\"utf-8\"?><SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><SOAP-ENV:Body><yq1:fetchBilldetails xmlns:yq1=\"http://in.tsecl/mapp/onlpayws/\"><conID>"+TextUtils.htmlEncode(conId[0])+"</conID></yq1:fetchBilldetails></SOAP-ENV:Body></SOAP-ENV:Envelope>";
             StringEntity resultStringEntity = new StringEntity(Inputxml);
             resultStringEntity.setContentEncoding(new BasicHeader("Content-Type","application/json"));
             httpPost.setEntity(resultStringEntity);
@@ -132,7 +131,6 @@ public class OnlinePaymentActivity extends AppCompatActivity{
 
             String responseStr = "";
             Utils util=new Utils();
-            httpResponse.getEntity();
             responseStr=util.readResponse(httpResponse);
 
             System.out.println(responseStr);
@@ -147,7 +145,6 @@ public class OnlinePaymentActivity extends AppCompatActivity{
             // The "</return>" re-added after the last element keeps the final value; because split
             // drops trailing empty strings, no empty field is produced.
             String[] allresult=(resultStr+"</return>").split("</return>");
-            String[] payDetailsArr=new String[allresult.length];
 
             String subrowr="";
             String arrangedstring="";
@@ -218,7 +215,6 @@ public class OnlinePaymentActivity extends AppCompatActivity{
 
             String responseStr = "";
             Utils util=new Utils();
-            httpResponse.getEntity();
             responseStr=util.readResponse(httpResponse);
 
             System.out.println(responseStr);
@@ -229,7 +225,6 @@ public class OnlinePaymentActivity extends AppCompatActivity{
 
 
             String[] allresult=(resultStr+"</return>").split("</return>");
-            String[] payDetailsArr=new String[allresult.length];
 
             String subrowr="";
             String arrangedstring="";
@@ -269,14 +264,12 @@ public class OnlinePaymentActivity extends AppCompatActivity{
 
             String responseStr="";
             Utils util=new Utils();
-            httpResponse.getEntity();
             responseStr=util.readResponse(httpResponse);
             System.out.println(responseStr);
             int end= responseStr.lastIndexOf("</return>");
             int begin = responseStr.indexOf("<return");
             String resultStr=responseStr.substring(begin,end);
             String[] allresult=(resultStr+"</return>").split("</return>");
-            String[] payDetailsArr=new String[allresult.length];
             String subrowr="";
             String arrangedstring="";
             for (String s : allresult) {
@@ -313,9 +306,9 @@ public class OnlinePaymentActivity extends AppCompatActivity{
             // field is cleared instead.
             if(result!=null && result.trim().length()>0){
                 try{
-                    String[] arrLegend = result.split("#");
+                    String[] fields = result.split("#");
                     EditText email = (EditText) findViewById(R.id.consumeremail);
-                    email.setText(arrLegend[8]);
+                    email.setText(fields[8]);
                 }catch(Exception e){
                     EditText email = (EditText) findViewById(R.id.consumeremail);
                     email.setText("");
@@ -347,8 +340,8 @@ public class OnlinePaymentActivity extends AppCompatActivity{
             System.out.println(result);
             // Split fields: 1 name, 2 invoice, 4 due date, 5 amount, 7 location, and consumption
             // from 9 on.
-            String[] arrLegend = result.split("#");
-            System.out.print(arrLegend[0]);
+            String[] fields = result.split("#");
+            System.out.print(fields[0]);
             // A result starting with "NO OUTSTANDING" or "PAID", or the failure marker "F", hides
             // the bill fields, the email field, the pay button and the chart.
             if((result.trim().startsWith("NO OUTSTANDING"))||(result.trim().startsWith("PAID"))||result.trim().equals("F")){
@@ -369,47 +362,47 @@ public class OnlinePaymentActivity extends AppCompatActivity{
             else{
                 textView.setVisibility(View.VISIBLE);
                 textView.setText("");
-                name.setText("Name :"+arrLegend[1]);
-                InvoiceID.setText("Invoice Id :"+arrLegend[2]);
-                DueDate.setText("Due Date : "+arrLegend[4]);
+                name.setText("Name :"+fields[1]);
+                InvoiceID.setText("Invoice Id :"+fields[2]);
+                DueDate.setText("Due Date : "+fields[4]);
                 // "NA" in the amount field is shown as already paid, not as a payable amount.
-                if((arrLegend[5] != null) && (arrLegend[5].equalsIgnoreCase("NA"))==false) {
-                    DueAmount.setText("Payable Amount : \u20B9" + arrLegend[5]);
+                if((fields[5] != null) && (fields[5].equalsIgnoreCase("NA"))==false) {
+                    DueAmount.setText("Payable Amount : \u20B9" + fields[5]);
                 }
 
                 else{
                     DueAmount.setText("Amount Paid");
                 }
 
-                DivDesc.setText("Location : " + arrLegend[7]);
+                DivDesc.setText("Location : " + fields[7]);
 
                 new MailDetailsTask().execute(getIntent().getExtras().getString("ConsumerId"));
                 condue_msg.setTextColor(Color.parseColor("#e53935"));
                 condue_msg.setVisibility(View.VISIBLE);
                 //Plot Bar chart
                 //Check whether Consumption details are returned in webservice
-                if(!arrLegend[9].equalsIgnoreCase("NO_CONSUMPTION")){
+                if(!fields[9].equalsIgnoreCase("NO_CONSUMPTION")){
                     bchart = (BarChart) findViewById(R.id.barchart1);
                     bchart.animateY(2000);
-                    final int Rev_data = Color.rgb(70, 130, 180); //color of the bars
+                    final int barColor = Color.rgb(70, 130, 180); //color of the bars
 
                     ArrayList<BarEntry> barEntries = new ArrayList<>();
                     ArrayList<String> barLabel = new ArrayList<>();
                     int cnt=0;
                     // This array is sized for seven fields per month after the first nine. For
                     // example, 9 + 2×7 = 23 fields gives (23-8)/7 = 2 slots.
-                    String[] months = new String[(arrLegend.length-8)/7];
+                    String[] months = new String[(fields.length-8)/7];
 
 
                     // Consumption rows start at index 9, seven fields per month; a partial row, or
                     // the "F" of a failed consumption call, is skipped
-                    for (int j=9;j+6<arrLegend.length;j+=7){
-                        barEntries.add(new BarEntry( cnt,(int)Double.parseDouble(arrLegend[j+6].trim())));
-                        barLabel.add(arrLegend[j+1]);
-                        months[cnt] = arrLegend[j+1].trim();
+                    for (int j=9;j+6<fields.length;j+=7){
+                        barEntries.add(new BarEntry( cnt,(int)Double.parseDouble(fields[j+6].trim())));
+                        barLabel.add(fields[j+1]);
+                        months[cnt] = fields[j+1].trim();
                         cnt++;
 
-                        System.out.println(arrLegend[j]+" "+arrLegend[j+1]);
+                        System.out.println(fields[j]+" "+fields[j+1]);
                     }
                     //Description Component
                     Description desc = new Description();
@@ -424,7 +417,7 @@ public class OnlinePaymentActivity extends AppCompatActivity{
 
 
                     BarDataSet barDataSet = new BarDataSet(barEntries, "Amount (Rs.)");
-                    barDataSet.setColors(new int[] { Rev_data });
+                    barDataSet.setColors(new int[] { barColor });
 
                     ArrayList<IBarDataSet> dataSets = new ArrayList<>();
                     dataSets.add(barDataSet);
