@@ -86,7 +86,6 @@ public class ConsumptionActivity extends AppCompatActivity {
             entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(entity);
             HttpResponse response = httpclient.execute(httppost);
-            response.getEntity();
             String message = new Utils().readResponse(response);
             System.out.println(message);
             // The cut starts at the first "<return" and ends before the last "</return>". If
@@ -94,12 +93,11 @@ public class ConsumptionActivity extends AppCompatActivity {
             message = message.substring(message.indexOf("<return"), message.lastIndexOf("</return>"));
             // Every piece except the first still starts with its own "<return...>" tag. That
             // opening tag is removed below by cutting at the first '>'.
-            String[] spilitedServiceCenter = message.split("</return>");
-            String[] serviceCenterArray = new String[spilitedServiceCenter.length];
+            String[] splitResponse = message.split("</return>");
             String outputString = "";
 
             // Keep only the text after each <return> tag, joined with '#'
-            for (String eachValue : spilitedServiceCenter) {
+            for (String eachValue : splitResponse) {
                 eachValue = eachValue.substring(eachValue.indexOf('>') + 1);
                 outputString += eachValue.trim() + "#";
             }

@@ -110,17 +110,16 @@ public class ForgotActivity extends AppCompatActivity implements AdapterView.OnI
                 entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
                 httppost.setEntity(entity);
                 HttpResponse httpresponse = httpclient.execute(httppost);
-                httpresponse.getEntity();
                 String message = new Utils().readResponse(httpresponse);
                 System.out.println(message);
                 // Closing tags are removed first so that splitting on "<return>" leaves the
                 // payload followed by the rest of the response.
                 message = message.replaceAll("</return>", "");
-                String[] spilitedServiceCenter = message.split("<return>");
-                System.out.println(spilitedServiceCenter[1]);
+                String[] splitResponse = message.split("<return>");
+                System.out.println(splitResponse[1]);
                 // The text is cut at the closing response element. If that element is missing,
                 // indexOf is -1 and substring throws, which gives "F".
-                response = spilitedServiceCenter[1].substring(0, spilitedServiceCenter[1].indexOf("</ns2:changePasswordResponse>"));
+                response = splitResponse[1].substring(0, splitResponse[1].indexOf("</ns2:changePasswordResponse>"));
                 System.out.println("outputString:" + message);
             } catch (Exception e) {
                 response = "F";
@@ -150,19 +149,18 @@ public class ForgotActivity extends AppCompatActivity implements AdapterView.OnI
             entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httppost.setEntity(entity);
             HttpResponse response = httpclient.execute(httppost);
-            response.getEntity();
             String outputString = new Utils().readResponse(response);
             System.out.println(outputString);
             outputString = outputString.replaceAll("</return>", "");
-            String[] spilitedServiceCenter = outputString.split("<return>");
+            String[] splitResponse = outputString.split("<return>");
             // Index 1 is read here, before the length check below, so a reply with no "<return>"
             // throws at this point and the catch returns "F".
-            System.out.println("checkUseravilable:" + spilitedServiceCenter[1]);
-            if (spilitedServiceCenter.length > 0) {
+            System.out.println("checkUseravilable:" + splitResponse[1]);
+            if (splitResponse.length > 0) {
 
                 // Only the first character of the payload is checked. A leading 'Y' in either case
                 // means the user exists.
-                if ("Y".equalsIgnoreCase(spilitedServiceCenter[1].substring(0, 1))) {
+                if ("Y".equalsIgnoreCase(splitResponse[1].substring(0, 1))) {
                     return "S";
                 } else {
                     return "N";

@@ -290,13 +290,11 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                         "application/json"));
                 httpPost.setEntity(stringEntity);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
-                httpResponse.getEntity();
-                String reader = new Utils().readResponse(httpResponse);
-                System.out.println(reader);
-                String[] items = reader.replaceAll("</return>", "").split("<return>");
+                String responseText = new Utils().readResponse(httpResponse);
+                System.out.println(responseText);
+                String[] items = responseText.replaceAll("</return>", "").split("<return>");
                 System.out.println("checkUseravilable:" + items[1]);
-                String s = items[1].substring(0, items[1].indexOf("</ns2:validateConAccountResponse>"));
-                return s;
+                return items[1].substring(0, items[1].indexOf("</ns2:validateConAccountResponse>"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -319,10 +317,9 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                     "application/json"));
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            httpResponse.getEntity();
-            String reader = new Utils().readResponse(httpResponse);
-            System.out.println(reader);
-            String[] items = reader.replaceAll("</return>","").split("<return>");
+            String responseText = new Utils().readResponse(httpResponse);
+            System.out.println(responseText);
+            String[] items = responseText.replaceAll("</return>","").split("<return>");
             System.out.println("checkUseravilable:" + items[1]);
             if(items.length>0 &&"Y".equalsIgnoreCase(items[1].substring(0,1))){
                 return "S";
@@ -426,13 +423,11 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                     "application/json"));
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            httpResponse.getEntity();
-            String reader = new Utils().readResponse(httpResponse);
-            System.out.println(reader);
-            String[] items = reader.replaceAll("</return>","").split("<return>");
+            String responseText = new Utils().readResponse(httpResponse);
+            System.out.println(responseText);
+            String[] items = responseText.replaceAll("</return>","").split("<return>");
             System.out.println("checkUseravilable:" + items[1]);
-            String s = items[1].substring(0, items[1].indexOf("</ns2:createUserResponse>"));
-            return s;
+            return items[1].substring(0, items[1].indexOf("</ns2:createUserResponse>"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -458,10 +453,9 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                     "application/json"));
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            httpResponse.getEntity();
-            String reader = new Utils().readResponse(httpResponse);
-            System.out.println(reader);
-            String[] items = reader.replaceAll("</return>", "").split("<return>");
+            String responseText = new Utils().readResponse(httpResponse);
+            System.out.println(responseText);
+            String[] items = responseText.replaceAll("</return>", "").split("<return>");
             System.out.println("Mobile Send :" + items[1]);
         } catch (Exception e) {
             e.printStackTrace();
