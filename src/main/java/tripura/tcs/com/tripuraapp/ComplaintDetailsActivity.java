@@ -98,9 +98,7 @@ public class ComplaintDetailsActivity extends AppCompatActivity {
 
             /* Execute Webservice */
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            httpResponse.getEntity();
-            // Reading the response is delegated to Utils.readResponse. The getEntity() call on the
-            // line above has no effect on the result.
+            // Reading the response is delegated to Utils.readResponse.
             String output = new Utils().readResponse(httpResponse);
             System.out.println(output);
 
@@ -108,12 +106,11 @@ public class ComplaintDetailsActivity extends AppCompatActivity {
             // keeps everything from the first "<return" up to, but not including, the last
             // "</return>". If either tag is missing, indexOf gives -1 and substring throws, which
             // the catch below turns into "F".
-            String dmc = output.substring(output.indexOf("<return"), output.lastIndexOf("</return>"));
+            String returnElements = output.substring(output.indexOf("<return"), output.lastIndexOf("</return>"));
             // Splitting on the closing tag leaves one piece per returned value, each still
             // starting with its own "<return ...>" opening tag. Because the last closing tag was
             // already cut off, no empty trailing piece appears.
-            String[] details = dmc.split("</return>");
-            String[] final_details = new String[details.length];
+            String[] details = returnElements.split("</return>");
 
             String result="";
             for (String s : details) {

@@ -33,12 +33,8 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -101,8 +97,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            String paydetail = fetchPaymentDetails(arg0);
-            return paydetail;
+            return fetchPaymentDetails(arg0);
         }
 
         @Override
@@ -1454,7 +1449,6 @@ public class PaymentHistoryActivity extends AppCompatActivity {
      */
     private String fetchPaymentDetails(String[] values){
         String payDetail="";
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(
@@ -1472,7 +1466,6 @@ public class PaymentHistoryActivity extends AppCompatActivity {
             httppost.setEntity(entity);
 
             HttpResponse response = httpclient.execute(httppost);
-            HttpEntity resEntity = response.getEntity();
 
             Utils utils= new Utils();
             String result = utils.readResponse(response);

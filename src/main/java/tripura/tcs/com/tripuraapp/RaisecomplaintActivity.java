@@ -49,7 +49,7 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
         ExecuteTask task = new ExecuteTask();
         // The lookup runs while the rest of the screen is still being built; its result fills the
         // id and name fields only when it arrives.
-        task.execute(new String[]{id});
+        task.execute(id);
 
         // This local shadows the field of the same name; the field is set to the sub-category
         // spinner in onItemSelected.
@@ -91,7 +91,7 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
                 RaiseComplaintTask task = new RaiseComplaintTask();
                 // Field order must match the param indexes in raiseDocket: consumer id, main
                 // category, sub-category, description.
-                task.execute(new String[]{((EditText) findViewById(R.id.user_id)).getText().toString(), ((Spinner) findViewById(R.id.spinner_main_cat)).getSelectedItem().toString(), ((Spinner) findViewById(R.id.spinner_sub_cat)).getSelectedItem().toString(), ((EditText) findViewById(R.id.prob_desc)).getText().toString()});
+                task.execute(((EditText) findViewById(R.id.user_id)).getText().toString(), ((Spinner) findViewById(R.id.spinner_main_cat)).getSelectedItem().toString(), ((Spinner) findViewById(R.id.spinner_sub_cat)).getSelectedItem().toString(), ((EditText) findViewById(R.id.prob_desc)).getText().toString());
             }
         });
 
@@ -347,7 +347,6 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
             request.setEntity(se);
 
             HttpResponse httpResponse = httpClient.execute(request);
-            httpResponse.getEntity();
             String line = new Utils().readResponse(httpResponse);
             System.out.println(line);
             // Keeps everything from the first "<return" up to, but not including, the last
@@ -409,7 +408,6 @@ public class RaisecomplaintActivity extends AppCompatActivity implements Adapter
             request.setEntity(se);
 
             HttpResponse httpResponse = httpClient.execute(request);
-            httpResponse.getEntity();
             String line = new Utils().readResponse(httpResponse);
             System.out.println(line);
             // Closing tags are removed so that the text after "<return>" runs straight to the

@@ -56,10 +56,9 @@ public class ViewComplaintActivity extends AppCompatActivity {
             entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
             post.setEntity(entity);
 
-            HttpResponse ofcResponse = client.execute(post);
-            ofcResponse.getEntity();
+            HttpResponse response = client.execute(post);
 
-            String res = new Utils().readResponse(ofcResponse);
+            String res = new Utils().readResponse(response);
             System.out.println(res);
 
             String detail[]=res.replaceAll("</return>","").split("<return>");
