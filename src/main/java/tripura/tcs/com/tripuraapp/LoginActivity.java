@@ -84,8 +84,8 @@ public class LoginActivity extends AppCompatActivity {
             stringEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
-            String reader = new Utils().readResponse(httpResponse);
-            String[] items = reader.replaceAll("</return>", "").split("<return>");
+            String responseText = new Utils().readResponse(httpResponse);
+            String[] items = responseText.replaceAll("</return>", "").split("<return>");
             return items[1].substring(0, items[1].indexOf("</ns2:loginUserResponse>"));
         } catch (Exception e) {
             e.printStackTrace();
